@@ -1,0 +1,9 @@
+package org.netkernel.layer0.nkf;
+
+/**
+ * Stand-in for NetKernel's INKFResponse.
+ */
+public interface INKFResponse extends INKFResponseReadOnly
+{
+	void setExpiry(int aExpiry);
+}
