@@ -392,17 +392,17 @@ public void testm13(INKFRequestContext aContext) throws Exception
 		long t0 = System.currentTimeMillis();
 		for (int i=0;i<N;i++)
 		{
-			String firstValue = (String) c1.getFirstValue(new StringBuilder("/a/b[").append(i).append("]/v").toString());
+			String firstValue = (String) c1.getFirstValue(new StringBuilder("/a/b[").append(i+1).append("]/v").toString());
 		}
 		long t1 = System.currentTimeMillis();
 		for (int i=0;i<N;i++)
 		{
-			String firstValue = (String) b.getFirstValue(new StringBuilder("/a/b[").append(i).append("]/v").toString());
+			String firstValue = (String) b.getFirstValue(new StringBuilder("/a/b[").append(i+1).append("]/v").toString());
 		}
 		long t2 = System.currentTimeMillis();
 		for (int i=0;i<N;i++)
 		{
-			String firstValue = (String) c1.getFirstValue(new StringBuilder("/a/b[").append(i).append("]/v").toString());
+			String firstValue = (String) c1.getFirstValue(new StringBuilder("/a/b[").append(i+1).append("]/v").toString());
 		}
 		long t3 = System.currentTimeMillis();
 		long tHDS1 = t2-t1;
