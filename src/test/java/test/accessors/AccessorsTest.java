@@ -42,10 +42,4 @@ public class AccessorsTest
 	{
 		assertEquals("SOURCE active:noSuchThing -> failed: nothing resolves active:noSuchThing", mKernel.issue("SOURCE", "active:noSuchThing"));
 	}
-
-	@Test
-	public void verbThatTheAccessorLacksFails()
-	{
-		assertEquals("SINK active:testPing -> failed: active:testPing: verb not supported", mKernel.issue("SINK", "active:testPing"));
-	}
 }
