@@ -74,7 +74,6 @@ public class TestThrottle extends StandardAccessorImpl implements INKFAsyncReque
 	public void test2(INKFRequestContext aContext) throws Exception
 	{
 		mResponseCount = new AtomicInteger();
-		INKFAsyncRequestHandle[] handles = new INKFAsyncRequestHandle[N];
 		for (int i = 0; i < N; i++)
 		{
 			INKFRequest req = aContext.createRequest("active:throttledSubject2");
@@ -88,7 +87,6 @@ public class TestThrottle extends StandardAccessorImpl implements INKFAsyncReque
 	public void test3(INKFRequestContext aContext) throws Exception
 	{
 		mResponseCount = new AtomicInteger();
-		INKFAsyncRequestHandle[] handles = new INKFAsyncRequestHandle[N];
 		for (int i = 0; i < N; i++)
 		{
 			INKFRequest req = aContext.createRequest("active:throttledSubject3");
@@ -105,7 +103,6 @@ public class TestThrottle extends StandardAccessorImpl implements INKFAsyncReque
 		Thread.sleep(200);
 
 		mResponseCount = new AtomicInteger();
-		INKFAsyncRequestHandle[] handles = new INKFAsyncRequestHandle[N];
 		INKFRequest req = aContext.createRequest("active:throttledSubject4");
 
 		aContext.issueAsyncRequest(req);
