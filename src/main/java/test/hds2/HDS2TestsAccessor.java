@@ -327,9 +327,8 @@ public void testm10(INKFRequestContext aContext) throws Exception
 {
 	IHDSContext c1 = HDS.getContext(mDoc1);
 	List<IHDSContext> c2 = c1.getNodes("a/b[position()>1]");
-	StringBuilder sb = new StringBuilder();
 	for (IHDSContext c3 : c2)
-		c3.rename("c");;
+		c3.rename("c");
 	int count1 = ((Double)c1.getFirstValue("count(/a/b)")).intValue();
 	int count2 = ((Double)c1.getFirstValue("count(/a/c)")).intValue();
 	aContext.createResponseFrom(count1+" "+count2);
@@ -389,27 +388,26 @@ public void testm13(INKFRequestContext aContext) throws Exception
 			b1.popNode();
 		}
 		IHDSNode b = b1.getRoot();
-		long t0 = System.currentTimeMillis();
 		for (int i=0;i<N;i++)
 		{
-			String firstValue = (String) c1.getFirstValue(new StringBuilder("/a/b[").append(i+1).append("]/v").toString());
+			c1.getFirstValue(new StringBuilder("/a/b[").append(i+1).append("]/v").toString());
 		}
 		long t1 = System.currentTimeMillis();
 		for (int i=0;i<N;i++)
 		{
-			String firstValue = (String) b.getFirstValue(new StringBuilder("/a/b[").append(i+1).append("]/v").toString());
+			b.getFirstValue(new StringBuilder("/a/b[").append(i+1).append("]/v").toString());
 		}
 		long t2 = System.currentTimeMillis();
 		for (int i=0;i<N;i++)
 		{
-			String firstValue = (String) c1.getFirstValue(new StringBuilder("/a/b[").append(i+1).append("]/v").toString());
+			c1.getFirstValue(new StringBuilder("/a/b[").append(i+1).append("]/v").toString());
 		}
 		long t3 = System.currentTimeMillis();
 		long tHDS1 = t2-t1;
 		long tHDS2 = t3-t2;
 		System.out.println("IHDSNode="+tHDS1);
 		System.out.println("IHDSMutableContext="+tHDS2);
-		float v = 100f*(float)tHDS1/(float)tHDS2;
+		float v = 100f*tHDS1/tHDS2;
 		System.out.println("HDS1 is "+v+"% of HDS2 time");
 		aContext.createResponseFrom(v);	
 	}
@@ -455,7 +453,7 @@ public void testm13(INKFRequestContext aContext) throws Exception
 			long tHDS2 = t1-t0;
 			System.out.println("IHDSNode="+tHDS1);
 			System.out.println("IHDSMutableContext="+tHDS2);
-			float v = 100f*(float)tHDS1/(float)tHDS2;
+			float v = 100f*tHDS1/tHDS2;
 			System.out.println("HDS1 is "+v+"% of HDS2 time");
 			aContext.createResponseFrom(v);	
 		}
@@ -492,7 +490,7 @@ public void testm13(INKFRequestContext aContext) throws Exception
 			long tHDS2 = t1-t0;
 			System.out.println("IHDSNode="+tHDS1);
 			System.out.println("IHDSMutableContext="+tHDS2);
-			float v = 100f*(float)tHDS1/(float)tHDS2;
+			float v = 100f*tHDS1/tHDS2;
 			System.out.println("HDS1 is "+v+"% of HDS2 time");
 			aContext.createResponseFrom(v);	
 		}
@@ -531,7 +529,7 @@ public void testm13(INKFRequestContext aContext) throws Exception
 			long tHDS1 = t2-t1;
 			System.out.println("IHDSNode="+tHDS1);
 			System.out.println("IHDSMutableContext="+tHDS2);
-			float v = 100f*(float)tHDS1/(float)tHDS2;
+			float v = 100f*tHDS1/tHDS2;
 			System.out.println("HDS1 is "+v+"% of HDS2 time");
 			aContext.createResponseFrom(v);	
 		}
